@@ -194,7 +194,8 @@ private void infoHoras()
 								extras.abrir();
 								//Añadimos las horas que hubiesen podido quedar arrastradas por ser de mas.
 								hextras=extras.horasExtras(dia,mes,anio);
-								arrastradas=extras.horasQueHabia(dia,mes,anio);
+								// The week's total goes back to the one stored before the record.
+								horas=arrastradas=extras.horasQueHabia(dia,mes,anio);
 								extras.deleteExtras(dia,mes,anio);
 							}
 							catch(Exception e)
