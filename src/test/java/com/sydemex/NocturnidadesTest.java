@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.widget.Button;
 import android.widget.TextView;
 
 import java.util.Calendar;
