@@ -49,6 +49,15 @@ public class ExtrasTest {
 		return ((TextView) extras.findViewById(R.id.txtTotalFecha)).getText().toString();
 	}
 
+	/** btResumen: the Resumen screen it starts, and that screen's text. */
+	String resumen() {
+		extras.findViewById(R.id.btResumen).performClick();
+		Intent informe = shadowOf(extras).getNextStartedActivity();
+		assertEquals(Resumen.class.getName(), informe.getComponent().getClassName());
+		Resumen resumen = Robolectric.buildActivity(Resumen.class, informe).setup().get();
+		return ((TextView) resumen.findViewById(R.id.tvInforme)).getText().toString();
+	}
+
 	@Test
 	public void introducirHorasExtras() throws Exception {
 		assertEquals("El 22/3/2026 tienes 9 horas.", etiqueta());
@@ -105,21 +114,13 @@ public class ExtrasTest {
 		assertEquals(5.0, total(15, 3, 2026), 0);
 		assertEquals(9.0, total(22, 3, 2026), 0);
 		assertEquals("El 22/3/2026 tienes 9 horas.", etiqueta());
-		extras.findViewById(R.id.btResumen).performClick();
-		Intent informe = shadowOf(extras).getNextStartedActivity();
-		Resumen resumen = Robolectric.buildActivity(Resumen.class, informe).setup().get();
-		assertEquals("", ((TextView) resumen.findViewById(R.id.tvInforme)).getText().toString());
+		assertEquals("", resumen());
 	}
 
 	@Test
 	public void resumenDeHorasExtras() {
 		pulsar(introducir(dia(2026, 3, 10), "8"), DialogInterface.BUTTON_POSITIVE);
 		pulsar(introducir(dia(2026, 3, 17), "3.5"), DialogInterface.BUTTON_POSITIVE);
-		extras.findViewById(R.id.btResumen).performClick();
-		Intent informe = shadowOf(extras).getNextStartedActivity();
-		assertEquals(Resumen.class.getName(), informe.getComponent().getClassName());
-		Resumen resumen = Robolectric.buildActivity(Resumen.class, informe).setup().get();
-		assertEquals("15/3/2026 = 8 horas\n22/3/2026 = 3.5 horas\n",
-				((TextView) resumen.findViewById(R.id.tvInforme)).getText().toString());
+		assertEquals("15/3/2026 = 8 horas\n22/3/2026 = 3.5 horas\n", resumen());
 	}
 }

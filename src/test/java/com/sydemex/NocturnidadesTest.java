@@ -46,7 +46,7 @@ public class NocturnidadesTest {
 		return ShadowDialog.getLatestDialog() == null ? null : mensaje();
 	}
 
-	String texto(int id) {
+	String vista(int id) {
 		return ((TextView) noche.findViewById(id)).getText().toString();
 	}
 
@@ -56,15 +56,15 @@ public class NocturnidadesTest {
 		guardar(dia(2026, 3, 11), 1, R.id.btLTI, 23, 30, R.id.btLTF, 2, 0);
 		fecha(R.id.btInicioNocturnidades, 2026, 3, 1);
 		fecha(R.id.btFinNocturnidades, 2026, 3, 9);
-		assertEquals("1/3/2026", texto(R.id.btInicioNocturnidades));
-		assertEquals("9/3/2026", texto(R.id.btFinNocturnidades));
+		assertEquals("1/3/2026", vista(R.id.btInicioNocturnidades));
+		assertEquals("9/3/2026", vista(R.id.btFinNocturnidades));
 		for (int vez = 0; vez < 2; vez++) {
-			assertEquals(Usuario.texto(R.string.calculando), mostrar());
+			assertEquals(texto(R.string.calculando), mostrar());
 			tareas();
 			assertEquals("1/3/2026...0.0 horas\n2/3/2026...4.0 horas\n3/3/2026...0.0 horas\n4/3/2026...1.5 horas\n"
 					+ "5/3/2026...0.0 horas\n6/3/2026...0.0 horas\n7/3/2026...0.0 horas\n8/3/2026...0.0 horas\n"
-					+ "9/3/2026...2.5 horas\n", texto(R.id.tvListaNocturnas));
-			assertEquals("Nocturnidades = 8.0 horas", texto(R.id.textoTotal));
+					+ "9/3/2026...2.5 horas\n", vista(R.id.tvListaNocturnas));
+			assertEquals("Nocturnidades = 8.0 horas", vista(R.id.textoTotal));
 		}
 	}
 
@@ -74,12 +74,12 @@ public class NocturnidadesTest {
 		fecha(R.id.btInicioNocturnidades, 2026, 1, 1);
 		assertNull(mostrar());
 		fecha(R.id.btFinNocturnidades, 2026, 1, 1);
-		assertEquals(Usuario.texto(R.string.fechasdistintas), mostrar());
+		assertEquals(texto(R.string.fechasdistintas), mostrar());
 		fecha(R.id.btFinNocturnidades, 2026, 4, 5);
-		assertEquals(Usuario.texto(R.string.fechainferior), mostrar());
+		assertEquals(texto(R.string.fechainferior), mostrar());
 		fecha(R.id.btFinNocturnidades, 2026, 4, 4);
-		assertEquals(Usuario.texto(R.string.calculando), mostrar());
+		assertEquals(texto(R.string.calculando), mostrar());
 		tareas();
-		assertTrue(texto(R.id.tvListaNocturnas).endsWith("3/4/2026...0.0 horas\n4/4/2026...0.0 horas\n"));
+		assertTrue(vista(R.id.tvListaNocturnas).endsWith("3/4/2026...0.0 horas\n4/4/2026...0.0 horas\n"));
 	}
 }
