@@ -114,7 +114,8 @@ public class Calendario extends Activity implements View.OnClickListener {
 		// Date.getDay gives 0 for Sunday through 6 for Saturday. Each case moves back to Monday
 		// and forward to Sunday, so Sunday is the last day of the week, matching the Monday start
 		// set on the view. For a Wednesday pick, Monday is 172800000 ms (2 days) earlier and
-		// Sunday is 345600000 ms (4 days) later.
+		// Sunday is 345600000 ms (4 days) later. Across a daylight-saving change these steps are
+		// an hour off, so after the switch each day is put back on the picked time of day.
 		switch(fechaCal.getDay()){
 			case 0://0 Domingo. Se añade los dias del la semana en milisegundos
 				Lunes.setTimeInMillis(calenda.getDate()-518400000L);//6*24*3600*1000
@@ -189,6 +190,8 @@ public class Calendario extends Activity implements View.OnClickListener {
 				break;
 				
 		}
+		for(Calendar dia:new Calendar[]{Lunes,Martes,Miercoles,Jueves,Viernes,Sabado,Domingo})
+			dia.add(Calendar.MINUTE,dia.getTime().getTimezoneOffset()-fechaCal.getTimezoneOffset());
 		
 		fechaCal=Lunes.getTime();
 		Date fechaMar=Martes.getTime();
@@ -231,7 +234,8 @@ public class Calendario extends Activity implements View.OnClickListener {
 	
 	/**
 	 * Date(anio, mes, dia) takes the year minus 1900 and a zero-based month, so callers must pass
-	 * those forms. Returns that time minus 604800000 ms, one week.
+	 * those forms. Returns that day's midnight seven calendar days earlier, also across a
+	 * daylight-saving change.
 	 */
 	public Date domingoAnterior(int dia,int mes,int anio){
 		/** 
@@ -240,7 +244,7 @@ public class Calendario extends Activity implements View.OnClickListener {
 		Calendar fechaSig=Calendar.getInstance();
 		Date fechaAct = new Date(anio,mes,dia);
 		fechaSig.setTime(fechaAct);
-		fechaSig.setTimeInMillis(fechaAct.getTime()-604800000L);
+		fechaSig.add(Calendar.DATE,-7);
 		fechaAct.setTime(fechaSig.getTimeInMillis());
 		return fechaAct;
 	}//domingoAnterior
@@ -255,7 +259,8 @@ public class Calendario extends Activity implements View.OnClickListener {
 	}//esSabado
 	
 	/**
-	 * Same argument convention. Returns the date 86400000 ms, one day, later.
+	 * Same argument convention. Returns the next calendar day's midnight, also across a
+	 * daylight-saving change.
 	 */
 	public Date pasaSabadoDomingo(int dia,int mes,int anio){
 		/** 
@@ -264,7 +269,7 @@ public class Calendario extends Activity implements View.OnClickListener {
 		Calendar fechaSig=Calendar.getInstance();
 		Date fechaAct = new Date(anio,mes,dia);
 		fechaSig.setTime(fechaAct);
-		fechaSig.setTimeInMillis(fechaAct.getTime()+86400000);
+		fechaSig.add(Calendar.DATE,1);
 		fechaAct.setTime(fechaSig.getTimeInMillis());
 		return fechaAct;
 	}//pasaSabadoDomingo

@@ -172,7 +172,7 @@ public class Horarios{
 		String[] mensaje = new String[15];
 		String consulta="SELECT * FROM "+NOMBRE_TB+" WHERE "+DIS+"="+dia+" AND "+MIS+"="+mes+" AND "+AIS+"="+anio;
 		Cursor c = nBD.rawQuery(consulta, null);
-		if(c!=null){
+		if(c.getCount()>0){
 			c.moveToFirst();
 			mensaje[0] = c.getString(0);
 			mensaje[1] = c.getString(1);
@@ -192,6 +192,7 @@ public class Horarios{
 		}else{
 			mensaje=null;
 		}
+		c.close();
 		return mensaje;
 	}//Para leer los datos de un turno
 	
@@ -222,7 +223,7 @@ public class Horarios{
 		String[] columnas=new String[]{ID_TURNO,DIS,MIS,AIS};
 		//una cursor es un conjunto de filas de una tabla que realiza determinada consulta 
 		Cursor c = nBD.query(NOMBRE_TB, columnas, null, null, null, null, null);
-		if(c!=null){
+		if(c.getCount()>0){
 			//leer el año de la primera fila
 			c.moveToFirst();
 			// Column 3 of this projection is anioInicio. It is read from the first row in storage
@@ -231,6 +232,7 @@ public class Horarios{
 		}else{
 			valor="vacio";
 		}
+		c.close();
 		return valor;
 	}
 	//RECIBIR la tabla de horas
@@ -238,7 +240,7 @@ public class Horarios{
 		String[] columnas=new String[]{ID_HORAS,DIAH,MESH,ANIOH,HORASEXTRAS,HORASPAGADAS};	
 		Cursor c = nBD.query(NOMBRE_TBH, columnas, null, null, null, null, null);
 		String[] valores = new String[6];
-		if(c!=null){
+		if(c.getCount()>0){
 			c.moveToFirst();
 			valores[0]=c.getString(0);
 			valores[1]=c.getString(1);
@@ -247,6 +249,7 @@ public class Horarios{
 			valores[4]=c.getString(4);
 			valores[5]=c.getString(5);
 		}
+		c.close();
 		return valores;
 	}//Recibir vector con la primera fila de horas extra fichadas
 
@@ -261,6 +264,7 @@ public class Horarios{
 			valores+=(c.getString(1) + "/" + c.getString(2) + "/" + c.getString(3) + " = " + c.getString(4) + " " + horas + "\n");
 			c.moveToNext();
 		}
+		c.close();
 		return valores;
 	}//Recibir STRING con toda la tabla de HORAS de golpe
 
@@ -268,13 +272,14 @@ public class Horarios{
 		double extras;	
 		String consulta="SELECT * FROM "+NOMBRE_TB+" WHERE "+DIS+"="+dia+" AND "+MIS+"="+mes+" AND "+AIS+"="+anio;
 		Cursor c = nBD.rawQuery(consulta, null);
-		if(c!=null){
+		if(c.getCount()>0){
 			c.moveToFirst();
 			// Index 14 of SELECT * is horasExtras, by the CREATE TABLE column order.
 			extras = c.getDouble(14);
 		}else{
 			extras=0;
 		}
+		c.close();
 		return extras;
 	}//leer las horas extras para un día. Una sola fecha
 	
@@ -301,6 +306,7 @@ public class Horarios{
 			}
 			c.moveToNext();																						//mover uno
 		}
+		c.close();
 		return fecha;
 	}//getLast para buscar el último día que se ha pasado turno. Y así comprobar si lo que se pasa es más que este.
 	
@@ -325,6 +331,7 @@ public class Horarios{
 			}
 			c.moveToNext();																						//mover uno
 		}
+		c.close();
 		return fecha;
 	}//Encuentra el día más reciente antes de este
 	
@@ -347,6 +354,7 @@ public class Horarios{
 			}
 			c.moveToNext();																						//mover uno
 		}
+		c.close();
 		return fecha;
 	}//getFirst para buscar el primer día que se ha pasado turno.
 	
@@ -378,6 +386,7 @@ public class Horarios{
 			}
 			c.moveToNext();
 		}
+		c.close();
 		return resultado;
 	}//Comprobar que la fecha a introducir es posterior a todas las de horas extras
 	
@@ -403,6 +412,7 @@ public class Horarios{
 			}
 			c.moveToNext();
 		}
+		c.close();
 		return fecha;
 	}//anteriorHorasExtras Si la que encuentra es la misma, hay que actualizar, sino añadir
 	
@@ -425,6 +435,7 @@ public class Horarios{
 			}
 			c.moveToNext();
 		}
+		c.close();
 		return fecha;
 	}//ultimaFechaHorasExtras Recibir la fila de horas extras con la fecha más reciente
 	
@@ -450,6 +461,7 @@ public class Horarios{
 			}
 			c.moveToNext();
 		}
+		c.close();
 		return fecha;
 	}//Si me pasa una fecha X saber cual es la siguiente
     
@@ -481,6 +493,7 @@ public class Horarios{
 			j++;
 			c.moveToNext();
 		}	
+		c.close();
 		return valores;
 	}
 	
@@ -497,6 +510,7 @@ public class Horarios{
 			}
 			c.moveToNext();
 		}
+		c.close();
 		return existe;
 	}
 	
@@ -511,6 +525,7 @@ public class Horarios{
 		}else{
 			extras=0;
 		}
+		c.close();
 		return extras;
 	}
 	
@@ -524,6 +539,7 @@ public class Horarios{
 		}else{
 			habia=0;
 		}
+		c.close();
 		return habia;
 	}
 	//para saber cuantas horas hay en esa fecha. Saber si ha habido o no.
@@ -538,6 +554,7 @@ public class Horarios{
 			valores+=(c.getString(1) + "/" + c.getString(2) + "/" + c.getString(3)+ "....." + c.getString(4) + " " + horas + "\n");
 			c.moveToNext();
 		}
+		c.close();
 		return valores;
 	}
 	//Obtener nocturnidad en modo string para meter en modo.
@@ -554,6 +571,7 @@ public class Horarios{
 		}else{
 			noc=0;
 		}
+		c.close();
 		return noc;
 	}//getnumnoc para leer las horas en formato double dado un día en formato String
 	//eliminar horas extras

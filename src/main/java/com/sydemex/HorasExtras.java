@@ -73,7 +73,8 @@ public class HorasExtras extends Activity implements View.OnClickListener {
 private void infoHoras() 
 {
 	// getLast is read as day, month and year at indexes 0 to 2, with the accumulated total at 3.
-	// Any failure, including a shorter array, shows an error dialog instead of the label.
+	// Any failure, including a shorter array, closes the database and shows an error dialog
+	// instead of the label.
 	try
 	{
 		extras.abrir();
@@ -87,6 +88,7 @@ private void infoHoras()
 	}
 	catch(Exception e)
 	{
+		extras.cerrar();
 		mTitulo=getString(R.string.error);
 		mensaje(mTitulo,e.toString());
 	}
@@ -178,6 +180,10 @@ private void infoHoras()
 								domingo.setTimeInMillis(cv.getDate()+86400000); // 1 dia
 								break;
 							}
+							// Back on the picked time of day, as the steps are an hour off across a
+							// daylight-saving change.
+							lunes.add(Calendar.MINUTE,lunes.getTime().getTimezoneOffset()-hoyEs.getTimezoneOffset());
+							domingo.add(Calendar.MINUTE,domingo.getTime().getTimezoneOffset()-hoyEs.getTimezoneOffset());
 							fechaDomingo = domingo.getTime();
 							dia=fechaDomingo.getDate();
 							mes=(fechaDomingo.getMonth()+1);
@@ -290,6 +296,10 @@ private void infoHoras()
 								domingo.setTimeInMillis(cv.getDate()+86400000); // 1 dia
 								break;
 							}
+							// Back on the picked time of day, as the steps are an hour off across a
+							// daylight-saving change.
+							lunes.add(Calendar.MINUTE,lunes.getTime().getTimezoneOffset()-hoyEs.getTimezoneOffset());
+							domingo.add(Calendar.MINUTE,domingo.getTime().getTimezoneOffset()-hoyEs.getTimezoneOffset());
 							fechaDomingo = domingo.getTime();
 							dia=fechaDomingo.getDate();
 							mes=(fechaDomingo.getMonth()+1);
@@ -308,9 +318,13 @@ private void infoHoras()
 							}
 							else
 							{
-							horas=Double.parseDouble(input.getText().toString());
+							try {
+								horas=Double.parseDouble(input.getText().toString());
+							} catch(NumberFormatException e) {
+								horas=Double.NaN;
+							}
 							// Only half-hour steps pass: 2.5 % 0.5 is 0 and is kept, while 2.25 %
-							// 0.5 is 0.25 and is rejected.
+							// 0.5 is 0.25 and is rejected, as is a text that is not a number (NaN).
 							if (horas%0.5!=0)
 							{
 								CharSequence mensajito = getString(R.string.nocorrectas);
@@ -415,6 +429,7 @@ boolean hayTurno=false;
 		    	guardarExtras(acum); 	// llamamos al metodo para guardar los datos.
 	 		extras.cerrar();
 		} catch (Exception e) {
+			extras.cerrar();
 			e.printStackTrace();
 		}
 		//Comprobamos si hay horas extras o turno una semana anterior a las fechas para saber cuantas horas son de mas o de menos..

@@ -219,6 +219,8 @@ public class Nocturnidades extends Activity implements View.OnClickListener {
 			        horitas = extras.getNumNoc(String.valueOf(inicio.getDate()), String.valueOf(inicio.getMonth() + 1), String.valueOf(inicio.getYear() + 1900));
 			        registros = registros  + inicio.getDate() + '/' + (inicio.getMonth() + 1) + '/' + (inicio.getYear() + 1900) + "..." + horitas + " " + horas + '\n';
 		    	} catch (Exception e) {
+		    		// The previous day's hours are not counted again.
+		    		horitas = 0;
 		    		e.printStackTrace();
 		    	}
 		    	

@@ -351,12 +351,13 @@ public class NuevoTurno extends Activity implements View.OnClickListener, Adapte
 	    	Toast.makeText(getBaseContext(), mensajito, Toast.LENGTH_SHORT).show();
 	    } catch (Exception e) {
 	    	Toast.makeText(getBaseContext(),e.toString(), Toast.LENGTH_SHORT).show();
+	    	return;
 	    }
 
 	    // onOptionsItemSelected
 		Intent compartir = new Intent(Intent.ACTION_SEND);
 		compartir.setType("image/png");
-		compartir.putExtra(Intent.EXTRA_STREAM, Uri.parse(Environment.getExternalStorageDirectory()+"/trabajo.png"));
+		compartir.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
 		CharSequence mensajito = getString(R.string.comparti);
 		startActivity(Intent.createChooser(compartir,mensajito));
 	}
@@ -442,14 +443,16 @@ public class NuevoTurno extends Activity implements View.OnClickListener, Adapte
 	/**
 	 * Hours 0..5 are stored as 24..29 so that a shift crossing midnight still has its exit after
 	 * its entry. For example, 22:00 to 02:00 is stored as 22 and 26, which is 4 hours. Midnight
-	 * becomes 24, so it is not mistaken for an empty slot.
+	 * becomes 24, so it is not mistaken for an empty slot. An exit whose entry is stored as 24+
+	 * is stored as 24+ too, so 05:00 to 10:00 is 29 and 34, which is 5 hours.
 	 */
 	public void ponerHora (Button [][] pulsador3,int h, int m,int n, int i, View pulsador4){
 		
 		pulsador3[n][i].setText(h + ":"+ String.format("%02d", m));
-		h = (h==0||h==1||h==2||h==3||h==4||h==5) ? h+24 : h;
+		h = (h==0||h==1||h==2||h==3||h==4||h==5||(i%2==1&&mH[n][i-1]>=24)) ? h+24 : h;
 		mH[n][i] = h;
 		mM[n][i] = m;
+		if (i%2==0 && mH[n][i+1]%24>5) mH[n][i+1] = mH[n][i+1]%24 + (h>=24 ? 24 : 0);
 		// The value is stored even when off a quarter hour. The picker simply reopens for the same
 		// button, and calcularHoras only counts minute remainders of 15, 30 or 45.
 		if (m!=0 && m!=15 && m!=30 && m!=45) {
@@ -746,19 +749,25 @@ public class NuevoTurno extends Activity implements View.OnClickListener, Adapte
 			horarios.cerrar();
 			
 			} catch (Exception e) {
+				horarios.cerrar();
 				e.printStackTrace();
 			}
 		totalAcumuladas += horasAcumuladas;
 	}
 	
 	public void onItemSelected(AdapterView<?> parent, View view, int position,long id) {
-		// Contract codes 5 and 6 clear the whole week and lock the time buttons.
+		// Contract codes 5 and 6 clear the whole week and lock the time buttons. While the week is
+		// being entered or edited, the spinner stays open and another contract unlocks them.
 		horasContrato = valorContrato[position];
 		if (horasContrato == 5 || horasContrato == 6) {
 			todoEnBlanco();
 			desactivaBotones();
 			botonBorrar.setClickable(false);
-		} 
+			opcionHoras.setClickable(grabando || editando);
+		} else if (grabando || editando) {
+			activaBotones();
+			botonBorrar.setClickable(true);
+		}
 		calcularHoras();
 	}
 	
@@ -953,12 +962,12 @@ public class NuevoTurno extends Activity implements View.OnClickListener, Adapte
 			do {    		
 				try {
 					horarios.abrir();
-					double acu = horarios.getExtras(ultimoDomingo.getDate(),ultimoDomingo.getMonth()+1,ultimoDomingo.getYear()+1900);
-					acu = acu + sumar;
 					// Comprueba que el domingo no sea sabado.
 					if (calendario.esSabado(ultimoDomingo.getDate(), ultimoDomingo.getMonth(), ultimoDomingo.getYear())){
 						ultimoDomingo=calendario.pasaSabadoDomingo(ultimoDomingo.getDate(), ultimoDomingo.getMonth(), ultimoDomingo.getYear());
 					}
+					double acu = horarios.getExtras(ultimoDomingo.getDate(),ultimoDomingo.getMonth()+1,ultimoDomingo.getYear()+1900);
+					acu = acu + sumar;
 					horarios.actualizarExtras(ultimoDomingo.getDate(),ultimoDomingo.getMonth()+1,ultimoDomingo.getYear()+1900, acu);
 					horarios.cerrar();
 				} catch (Exception e) {

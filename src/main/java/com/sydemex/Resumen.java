@@ -61,7 +61,7 @@ public class Resumen extends Activity {
 		String registros;
 		
 		// If opening, reading or filling the text throws, the exception text is shown in an error
-		// dialog instead. cerrar is reached only when everything before it succeeds.
+		// dialog instead. The database is closed either way.
 		try {
 			extras.abrir();
 			registros = extras.recibirTodasHoras();
@@ -70,6 +70,7 @@ public class Resumen extends Activity {
 			info.setMovementMethod(new ScrollingMovementMethod());
 			extras.cerrar();			        
 		} catch (Exception e) {
+			extras.cerrar();
 		    mTitulo = getString(R.string.error);
 		    mContenido= e.toString();
 			mensaje(mTitulo, mContenido);	

@@ -60,7 +60,7 @@ public class TodosTurnos extends Activity {
 		String registros;
 		
 		// Any exception from opening, reading or filling the text is shown in an error dialog.
-		// cerrar is reached only when everything before it succeeds.
+		// The database is closed either way.
 		try {
 			extras.abrir();
 			registros = extras.recibirLasSemanas();         
@@ -69,6 +69,7 @@ public class TodosTurnos extends Activity {
 			info.setMovementMethod(new ScrollingMovementMethod());
 			extras.cerrar();			        
 		} catch (Exception e) {
+			extras.cerrar();
 		    mTitulo = getString(R.string.error);
 		    mContenido= e.toString();
 			mensaje(mTitulo, mContenido);	

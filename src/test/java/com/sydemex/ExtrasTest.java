@@ -13,6 +13,8 @@ import android.widget.CalendarView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.TimeZone;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,7 +82,7 @@ public class ExtrasTest {
 
 	@Test
 	public void horasQueNoSonMediasHorasSeRechazan() {
-		for (String horas : new String[] {"", "2.25"}) {
+		for (String horas : new String[] {"", "2.25", "."}) {
 			AlertDialog otra = introducir(dia(2026, 3, 10), horas);
 			assertEquals(texto(R.string.nocorrectas), ShadowToast.getTextOfLatestToast());
 			assertTrue(otra.findViewById(R.id.etHoras) != null);
@@ -97,6 +99,24 @@ public class ExtrasTest {
 		assertTrue(dialogo().findViewById(R.id.etHoras) != null);
 		assertEquals(2.0, total(8, 3, 2026), 0);
 		assertEquals(8.0, total(15, 3, 2026), 0);
+	}
+
+	@Test
+	public void horasExtrasConCambioDeHora() throws Exception {
+		TimeZone antes = madrid();
+		try {
+			// two weeks more, on each side of 29/3/2026 when summer time starts: +1 and +2, carried 10 and 12
+			guardar(dia(2026, 3, 25), 1, R.id.btLTI, 8, 0, R.id.btLTF, 19, 0);
+			guardar(dia(2026, 4, 1), 1, R.id.btLTI, 8, 0, R.id.btLTF, 20, 0);
+			// 23:30 on Saturday 28/3: the record is for that week's Sunday
+			assertTrue(shadowOf(introducir(dia(2026, 3, 28) + 41400000L, "1")).getMessage().toString().contains(" 29/3/2026 "));
+			pulsar(introducir(dia(2026, 3, 17), "12"), DialogInterface.BUTTON_POSITIVE);
+			assertEquals(12.0, total(22, 3, 2026), 0);
+			assertEquals(13.0, total(29, 3, 2026), 0);
+			assertEquals(15.0, total(5, 4, 2026), 0);
+		} finally {
+			TimeZone.setDefault(antes);
+		}
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.widget.TextView;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,5 +82,16 @@ public class NocturnidadesTest {
 		assertEquals(texto(R.string.calculando), mostrar());
 		tareas();
 		assertTrue(vista(R.id.tvListaNocturnas).endsWith("3/4/2026...0.0 horas\n4/4/2026...0.0 horas\n"));
+	}
+
+	@Test
+	public void diaSiguienteAlCambioDeHora() {
+		TimeZone antes = madrid();
+		try {
+			// the listing steps from Sunday 25/10/2026, when summer time ends, to the Monday
+			assertEquals(26, new Calendario().pasaSabadoDomingo(25, 9, 126).getDate());
+		} finally {
+			TimeZone.setDefault(antes);
+		}
 	}
 }

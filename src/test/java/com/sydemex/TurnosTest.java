@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -24,12 +25,14 @@ import com.google.android.gms.ads.AdView;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -65,6 +68,15 @@ public class TurnosTest {
 		assertTrue(ShadowLog.getLogsForTag("Tracker").get(0).msg.contains("Calendario"));
 		NuevoTurno turno = Robolectric.buildActivity(NuevoTurno.class, intent).setup().get();
 		assertEquals("29/12/2025 al 4/1/2026", turno.getTitle());
+
+		TimeZone antes = madrid();
+		try {
+			// 23:30 on Sunday 25/10/2026, the day summer time ends
+			int[] octubre = {1, 19, 10, 2026, 20, 10, 2026, 21, 10, 2026, 22, 10, 2026, 23, 10, 2026, 24, 10, 2026, 25, 10, 2026};
+			assertArrayEquals(octubre, semana(0, dia(2026, 10, 25) + 41400000L).getIntArrayExtra("com.NuevoTurno"));
+		} finally {
+			TimeZone.setDefault(antes);
+		}
 	}
 
 	@Test
@@ -124,6 +136,29 @@ public class TurnosTest {
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		tareas();
 		assertNull(fila(2, 3, 2026));
+	}
+
+	@Test
+	public void turnoDeMadrugada() throws Exception {
+		NuevoTurno turno = abrir(0, dia(2026, 3, 4));
+		rellenar(turno, R.id.btLTI, 5, 0, R.id.btLTF, 10, 0);
+		assertEquals(5.0, turno.horasSemana, 0);
+		// the entry moved to 6:00: the exit is 10:00 of the same morning still
+		hora(turno, R.id.btLTI, 6, 0);
+		assertEquals(4.0, turno.horasSemana, 0);
+		contrato(turno, 1);
+		grabar(turno);
+		assertArrayEquals(new String[] {"6", "0", "10", "0"}, java.util.Arrays.copyOfRange(fila(2, 3, 2026), 4, 8));
+	}
+
+	@Test
+	public void consultasSinFilas() throws Exception {
+		Horarios horarios = new Horarios(RuntimeEnvironment.getApplication()).abrir();
+		assertNull(horarios.getTurno(2, 3, 2026));
+		assertEquals(0.0, horarios.getExtras(8, 3, 2026), 0);
+		assertEquals("vacio", horarios.recibir());
+		assertArrayEquals(new String[6], horarios.recibirHoras());
+		horarios.cerrar();
 	}
 
 	@Test
@@ -196,6 +231,11 @@ public class TurnosTest {
 			assertFalse(turno.findViewById(id).isClickable());
 		}
 		assertEquals(0.0, turno.horasSemana, 0);
+		// Vacaciones picked by mistake: another contract unlocks the week again
+		assertTrue(turno.findViewById(R.id.spHoras).isClickable());
+		contrato(turno, 1);
+		assertTrue(turno.findViewById(R.id.btLTI).isClickable());
+		assertTrue(turno.findViewById(R.id.btCancel).isClickable());
 	}
 
 	@Test
@@ -232,7 +272,7 @@ public class TurnosTest {
 		Intent envio = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, envio.getAction());
 		assertEquals("image/png", envio.getType());
-		assertTrue(envio.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("/trabajo.png"));
+		assertEquals(Uri.fromFile(png), envio.getParcelableExtra(Intent.EXTRA_STREAM));
 	}
 
 	@Test

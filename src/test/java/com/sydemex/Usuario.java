@@ -12,6 +12,7 @@ import android.widget.CalendarView;
 import android.widget.Spinner;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -47,6 +48,13 @@ final class Usuario {
 		c.clear();
 		c.set(anio, mes - 1, dia, 12, 0);
 		return c.getTimeInMillis();
+	}
+
+	/** Spain's zone, where summer time starts on 29/3/2026 and ends on 25/10/2026; returns the zone it replaces. */
+	static TimeZone madrid() {
+		TimeZone antes = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Europe/Madrid"));
+		return antes;
 	}
 
 	/** Calendario opened as the launcher opens it (mode 0, 1 or 2), a day picked, OK: the intent it starts. */
