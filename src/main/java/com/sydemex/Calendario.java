@@ -191,7 +191,7 @@ public class Calendario extends Activity implements View.OnClickListener {
 				
 		}
 		for(Calendar dia:new Calendar[]{Lunes,Martes,Miercoles,Jueves,Viernes,Sabado,Domingo})
-			dia.add(Calendar.MINUTE,dia.getTime().getTimezoneOffset()-fechaCal.getTimezoneOffset());
+			mismaHora(dia,fechaCal);
 		
 		fechaCal=Lunes.getTime();
 		Date fechaMar=Martes.getTime();
@@ -231,6 +231,14 @@ public class Calendario extends Activity implements View.OnClickListener {
 		startActivity(turno);
 		
 	}//fin onClick
+	
+	/**
+	 * dia was reached from elegida in whole 24-hour steps, which are an hour off across a
+	 * daylight-saving change. This puts dia back on elegida's time of day.
+	 */
+	static void mismaHora(Calendar dia,Date elegida){
+		dia.add(Calendar.MINUTE,dia.getTime().getTimezoneOffset()-elegida.getTimezoneOffset());
+	}
 	
 	/**
 	 * Date(anio, mes, dia) takes the year minus 1900 and a zero-based month, so callers must pass

@@ -84,13 +84,15 @@ private void infoHoras()
 		CharSequence tienes = getString(R.string.tienes);
 		CharSequence horas = getString(R.string.totales);
 		totalEx.setText(el+" "+registros[0]+"/"+registros[1]+"/"+registros[2]+" "+tienes+" "+acum+" "+horas+".");
-		extras.cerrar();
 	}
 	catch(Exception e)
 	{
-		extras.cerrar();
 		mTitulo=getString(R.string.error);
 		mensaje(mTitulo,e.toString());
+	}
+	finally
+	{
+		extras.cerrar();
 	}
 }
 	@Override
@@ -180,10 +182,8 @@ private void infoHoras()
 								domingo.setTimeInMillis(cv.getDate()+86400000); // 1 dia
 								break;
 							}
-							// Back on the picked time of day, as the steps are an hour off across a
-							// daylight-saving change.
-							lunes.add(Calendar.MINUTE,lunes.getTime().getTimezoneOffset()-hoyEs.getTimezoneOffset());
-							domingo.add(Calendar.MINUTE,domingo.getTime().getTimezoneOffset()-hoyEs.getTimezoneOffset());
+							Calendario.mismaHora(lunes,hoyEs);
+							Calendario.mismaHora(domingo,hoyEs);
 							fechaDomingo = domingo.getTime();
 							dia=fechaDomingo.getDate();
 							mes=(fechaDomingo.getMonth()+1);
@@ -296,10 +296,8 @@ private void infoHoras()
 								domingo.setTimeInMillis(cv.getDate()+86400000); // 1 dia
 								break;
 							}
-							// Back on the picked time of day, as the steps are an hour off across a
-							// daylight-saving change.
-							lunes.add(Calendar.MINUTE,lunes.getTime().getTimezoneOffset()-hoyEs.getTimezoneOffset());
-							domingo.add(Calendar.MINUTE,domingo.getTime().getTimezoneOffset()-hoyEs.getTimezoneOffset());
+							Calendario.mismaHora(lunes,hoyEs);
+							Calendario.mismaHora(domingo,hoyEs);
 							fechaDomingo = domingo.getTime();
 							dia=fechaDomingo.getDate();
 							mes=(fechaDomingo.getMonth()+1);
@@ -427,10 +425,10 @@ boolean hayTurno=false;
 		    // In delete mode nothing is saved; only the following totals are corrected.
 		    if(!borrando)
 		    	guardarExtras(acum); 	// llamamos al metodo para guardar los datos.
-	 		extras.cerrar();
 		} catch (Exception e) {
-			extras.cerrar();
 			e.printStackTrace();
+		} finally {
+			extras.cerrar();
 		}
 		//Comprobamos si hay horas extras o turno una semana anterior a las fechas para saber cuantas horas son de mas o de menos..
 		//Tenemos que transformar las fechas a long para poder compararlas.

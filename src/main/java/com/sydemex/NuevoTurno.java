@@ -746,11 +746,10 @@ public class NuevoTurno extends Activity implements View.OnClickListener, Adapte
 				totalAcumuladas = Double.parseDouble(fechaAnteriorTurno[3]);
 			}
 			
-			horarios.cerrar();
-			
 			} catch (Exception e) {
-				horarios.cerrar();
 				e.printStackTrace();
+			} finally {
+				horarios.cerrar();
 			}
 		totalAcumuladas += horasAcumuladas;
 	}

@@ -68,12 +68,12 @@ public class Resumen extends Activity {
 			info.setText(registros);
 			// The movement method lets a long report scroll inside the TextView.
 			info.setMovementMethod(new ScrollingMovementMethod());
-			extras.cerrar();			        
 		} catch (Exception e) {
-			extras.cerrar();
 		    mTitulo = getString(R.string.error);
 		    mContenido= e.toString();
 			mensaje(mTitulo, mContenido);	
+		} finally {
+			extras.cerrar();
 		} 		
 	}
 	

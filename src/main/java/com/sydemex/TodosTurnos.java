@@ -67,12 +67,12 @@ public class TodosTurnos extends Activity {
 			info.setText(registros);
 			// The movement method lets a long list scroll inside the TextView.
 			info.setMovementMethod(new ScrollingMovementMethod());
-			extras.cerrar();			        
 		} catch (Exception e) {
-			extras.cerrar();
 		    mTitulo = getString(R.string.error);
 		    mContenido= e.toString();
 			mensaje(mTitulo, mContenido);	
+		} finally {
+			extras.cerrar();
 		}
 	}	
 	

@@ -127,7 +127,7 @@ final class Usuario {
 	static String[] fila(int dia, int mes, int anio) throws Exception {
 		Horarios horarios = new Horarios(RuntimeEnvironment.getApplication()).abrir();
 		try {
-			return horarios.comprobarTurno(dia, mes, anio) ? horarios.getTurno(dia, mes, anio) : null;
+			return horarios.getTurno(dia, mes, anio);
 		} finally {
 			horarios.cerrar();
 		}
