@@ -446,9 +446,9 @@ public class NuevoTurno extends Activity implements View.OnClickListener, Adapte
 	 * becomes 24, so it is not mistaken for an empty slot. An exit whose entry is stored as 24+
 	 * is stored as 24+ too, so 05:00 to 10:00 is 29 and 34, which is 5 hours.
 	 */
-	public void ponerHora (Button [][] pulsador3,int h, int m,int n, int i, View pulsador4){
+	public void ponerHora (Button [][] botones,int h, int m,int n, int i, View pulsador){
 		
-		pulsador3[n][i].setText(h + ":"+ String.format("%02d", m));
+		botones[n][i].setText(h + ":"+ String.format("%02d", m));
 		h = (h==0||h==1||h==2||h==3||h==4||h==5||(i%2==1&&mH[n][i-1]>=24)) ? h+24 : h;
 		mH[n][i] = h;
 		mM[n][i] = m;
@@ -458,7 +458,7 @@ public class NuevoTurno extends Activity implements View.OnClickListener, Adapte
 		if (m!=0 && m!=15 && m!=30 && m!=45) {
 			CharSequence minutos30 = getString(R.string.minutos30);
 			Toast.makeText(getBaseContext(), minutos30, Toast.LENGTH_LONG).show();
-			abrirHorario(pulsador4);
+			abrirHorario(pulsador);
 		}
 	}
 	
