@@ -84,8 +84,7 @@ public class Calendario extends Activity implements View.OnClickListener {
 		
 		
 		 calenda=(CalendarView) findViewById(R.id.calendarView1);
-		 // 2 is Calendar.MONDAY.
-		 calenda.setFirstDayOfWeek(2);//1 es domingo y 2 lunes
+		 calenda.setFirstDayOfWeek(Calendar.MONDAY);
 		 
 		 
 		 

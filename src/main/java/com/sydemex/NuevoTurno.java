@@ -283,7 +283,7 @@ public class NuevoTurno extends Activity implements View.OnClickListener, Adapte
 	    
 	    // The caller must pass all 22 ints; every method here indexes fecha without checking its
 	    // length.
-	    fecha = getIntent().getIntArrayExtra("com.NuevoTurno");
+	    fecha = getIntent().getIntArrayExtra(Calendario.laFecha);
 	    
 	    // Title runs from the first day (indices 1..3) to the seventh day (indices 19..21).
 	    setTitle(fecha[1]+"/"+fecha[2]+"/"+fecha[3]+" "+getString(R.string.iAl)+" "+fecha[19]+"/"+fecha[20]+"/"+fecha[21]);
