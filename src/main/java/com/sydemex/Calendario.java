@@ -245,9 +245,6 @@ public class Calendario extends Activity implements View.OnClickListener {
 	 * daylight-saving change.
 	 */
 	public Date domingoAnterior(int dia,int mes,int anio){
-		/** 
-		 * 1 Semana tiene 168 horas     * 60 = 10080 minutos     * 60 = 604800 segundos     * 1000 = 604800000 milisegundos      * 
-		 * */
 		Calendar fechaSig=Calendar.getInstance();
 		Date fechaAct = new Date(anio,mes,dia);
 		fechaSig.setTime(fechaAct);
@@ -270,9 +267,6 @@ public class Calendario extends Activity implements View.OnClickListener {
 	 * daylight-saving change.
 	 */
 	public Date pasaSabadoDomingo(int dia,int mes,int anio){
-		/** 
-		 * 1 Dia tiene 24 horas     * 60 = 1440 minutos     * 60 = 86400 segundos     * 1000 = 86400000 milisegundos      * 
-		 * */
 		Calendar fechaSig=Calendar.getInstance();
 		Date fechaAct = new Date(anio,mes,dia);
 		fechaSig.setTime(fechaAct);
