@@ -561,7 +561,7 @@ public class Horarios{
 	public double getNumNoc(String dia, String mes, String anio){
 		double noc;		
 		String consulta="SELECT * FROM "+NOMBRE_TB+" WHERE "+DIS+"=? AND "+MIS+"=? AND "+AIS+"=?";
-		Cursor c = nBD.rawQuery(consulta, new String[]{String.valueOf(dia), String.valueOf(mes), String.valueOf(anio)});
+		Cursor c = nBD.rawQuery(consulta, new String[]{dia, mes, anio});
 		c.moveToFirst();
 		if(!c.isAfterLast()){
 			// Index 13 of SELECT * is horasNoche. The date arrives as String and is bound through

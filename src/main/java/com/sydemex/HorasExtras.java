@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CalendarView;
@@ -119,8 +118,6 @@ private void infoHoras()
 	 */
 	private void borrarExtras()
 	{
-		LayoutInflater   inflater   =   (LayoutInflater)getApplicationContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-		LinearLayout popupView = (LinearLayout)inflater.inflate(R.layout.almanaqueborrar, null,false);
 		final View t=LinearLayout.inflate(HorasExtras.this, R.layout.almanaqueborrar, null);
 	   			final CalendarView cv = (CalendarView) t.findViewById(R.id.calendarIDB);
 	   			cv.setFirstDayOfWeek(Calendar.MONDAY);
@@ -234,8 +231,6 @@ private void infoHoras()
 	}
 //Metodo que muestra un cuadro de dialogo para introducir el numero de horas extra.
 	public void dialogHoras() {
-		LayoutInflater   inflater   =   (LayoutInflater)getApplicationContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-		LinearLayout popupView = (LinearLayout)inflater.inflate(R.layout.almanaque, null,false);
 		final View t=LinearLayout.inflate(HorasExtras.this, R.layout.almanaque, null);
 			final EditText input=(EditText)t.findViewById(R.id.etHoras);	
 	   			final CalendarView cv = (CalendarView) t.findViewById(R.id.calendarID);

@@ -83,7 +83,7 @@ public class Resumen extends Activity {
 		mensaje.setMessage(contenido);
 		mensaje.setIcon(R.drawable.ic_launcher);
 		// OK only dismisses the dialog.
-		mensaje.setButton("OK", new android.content.DialogInterface.OnClickListener() {
+		mensaje.setButton("OK", new DialogInterface.OnClickListener() {
         	public void onClick(DialogInterface dialog, int which)  {	
         		return;
         	}
