@@ -15,7 +15,7 @@ public class HttpCliente {
 	    // the main thread.
 	    StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 	    StrictMode.setThreadPolicy(policy);
-	    String error;
+	    String resultado;
 	    try {
 	        // instancia cliente y post.
 	        HttpClient httpcliente=new DefaultHttpClient();
@@ -24,13 +24,13 @@ public class HttpCliente {
 	        //Ejecuta y obtiene respuesta
 	        HttpResponse respuesta=httpcliente.execute(httppost);
 	        HttpEntity ent=respuesta.getEntity();
-	        error=EntityUtils.toString(ent);
+	        resultado=EntityUtils.toString(ent);
 	        
 	    }catch (Exception e) {
 	        // Returns the body on success or the exception text on failure, so callers get a
 	        // string either way.
-	        error=e.toString();
+	        resultado=e.toString();
 	    }
-	    return error;
+	    return resultado;
 }	
 }
